@@ -309,22 +309,21 @@ public class ShapeView extends RelativeLayout {
 
                     // The size is checked before removal, so a size of 1 means this is the last
                     // shape and the main menu is restored.
-                    if ((SharedState.shapeList.size() == 1)) {
+                    if ((SharedState.shapeItems.size() == 1)) {
                         navigationMenu.setVisibility(View.VISIBLE);
                         layoutShape.setVisibility(View.GONE);
                         layoutEffect.setVisibility(View.GONE);
                     }
 
 
-                    if (SharedState.shapeList.size() != 0) {
-                        for (int i = 0; i < SharedState.shapeList.size(); i++) {
-                            // A shape entry is matched by comparing its shape id with this view's
-                            // id.
-                            if (SharedState.shapeList.get(i).getShapeId() == shapeLayout.getId())
-                                SharedState.shapeList.remove(i);
+                    if (SharedState.shapeItems.size() != 0) {
+                        for (int i = 0; i < SharedState.shapeItems.size(); i++) {
+                            // A shape entry is matched by comparing its id with this view's id.
+                            if (SharedState.shapeItems.get(i).getId() == shapeLayout.getId())
+                                SharedState.shapeItems.remove(i);
                         }
                     } else {
-                        SharedState.shapeList.clear();
+                        SharedState.shapeItems.clear();
                     }
 
 

@@ -1,0 +1,30 @@
+package carnival.MitUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+public class BitmapUriDecoder {
+    private static final int MAX_SIDE = 1024;
+
+    public static Bitmap decode(Uri uri) {
+        return decode(uri, MAX_SIDE);
+    }
+
+    /**
+     * Decodes the file that the uri names, halved until neither side is over maxSide; null when it
+     * is no picture.
+     */
+    public static Bitmap decode(Uri uri, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(uri.getPath(), options);
+        int sample = 1;
+        while (options.outWidth / sample > maxSide || options.outHeight / sample > maxSide) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(uri.getPath(), options);
+    }
+}
