@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -141,6 +142,35 @@ public class EditorTest {
         assertEquals(0, SharedState.shapeItems.size());
         assertEquals(1, editor.editLayout.getChildCount());
         assertEquals(View.VISIBLE, editor.navigationLayout.getVisibility());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void dragScaleAndRotateMoveTheShape() {
+        ShapeView shape = editor.shapeView;
+        touch(shape, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(shape, MotionEvent.ACTION_MOVE, 140, 130);
+        assertEquals(40, shape.layoutParams.leftMargin);
+        assertEquals(30, shape.layoutParams.topMargin);
+        assertEquals(View.VISIBLE, shape.delButton.getVisibility());
+
+        int width = shape.getWidth();
+        touch(shape.scaleButton, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(shape.scaleButton, MotionEvent.ACTION_MOVE, 60, 0);
+        assertEquals(width + 120, shape.layoutParams.width);
+        assertEquals(40 - 60, shape.layoutParams.leftMargin);
+
+        // from right of the centre to below it: a quarter turn clockwise
+        int[] parent = new int[2];
+        editor.editLayout.getLocationOnScreen(parent);
+        int centerX = parent[0] + shape.layoutParams.leftMargin + shape.getWidth() / 2;
+        int centerY = parent[1] + shape.layoutParams.topMargin + shape.getHeight() / 2;
+        touch(shape.rotateButton, MotionEvent.ACTION_DOWN, centerX + 100, centerY);
+        touch(shape.rotateButton, MotionEvent.ACTION_MOVE, centerX, centerY + 100);
+        assertEquals(90, shape.getRotation(), 1);
     }
 
     @Test
