@@ -31,8 +31,8 @@ public class ImagePickerBuilder {
         return this;
     }
 
+    /** The picker lists stored photos and has no camera, so cameraOnly is taken and not acted on. */
     public ImagePickerBuilder setCameraOnly(boolean cameraOnly) {
-        intent.putExtra(ImagePickerActivity.CAMERA_ONLY, cameraOnly);
         return this;
     }
 

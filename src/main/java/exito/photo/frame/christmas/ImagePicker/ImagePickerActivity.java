@@ -33,7 +33,7 @@ import java.util.TreeMap;
  * select up to the maximum and the title bar, showing "Done", returns them.
  */
 public class ImagePickerActivity extends AppCompatActivity {
-    public static final String FOLDER_MODE = "folderMode", CAMERA_ONLY = "cameraOnly", FOLDER_TITLE = "folderTitle",
+    public static final String FOLDER_MODE = "folderMode", FOLDER_TITLE = "folderTitle",
             MULTIPLE_MODE = "multipleMode", SELECTED_IMAGES = "selectedImages", MAX_SIZE = "maxSize",
             TOOLBAR_COLOR = "toolbarColor", BACKGROUND_COLOR = "backgroundColor",
             ALWAYS_SHOW_DONE = "alwaysShowDone", KEEP_SCREEN_ON = "keepScreenOn";
