@@ -171,6 +171,12 @@ public class EditorTest {
         touch(shape.rotateButton, MotionEvent.ACTION_DOWN, centerX + 100, centerY);
         touch(shape.rotateButton, MotionEvent.ACTION_MOVE, centerX, centerY + 100);
         assertEquals(90, shape.getRotation(), 1);
+
+        // turned a quarter, a drag of (-60, 80) is 80 along the shape's width and 60 along its height
+        int height = shape.getHeight();
+        touch(shape.scaleButton, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(shape.scaleButton, MotionEvent.ACTION_MOVE, -60, 80);
+        assertEquals(height + 120, shape.layoutParams.height, 2);
     }
 
     @Test

@@ -187,7 +187,7 @@ public class ShapeView extends RelativeLayout {
                                     .cos(Math.toRadians(angle
                                             - shapeLayout.getRotation())));
 
-                            int rotatedY = (int) (Math.sqrt(Math.pow(rotatedX, 2.0d)
+                            int rotatedY = (int) (Math.sqrt(Math.pow((A - touchOffsetX), 2.0d)
                                     + Math.pow((B - touchOffsetY), 2.0d)) * Math
                                     .sin(Math.toRadians(angle
                                             - shapeLayout.getRotation())));

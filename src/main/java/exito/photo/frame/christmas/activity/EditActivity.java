@@ -206,8 +206,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     // Cuts the bitmap to the shape of the mask at maskPos.
     private Bitmap applyMask(int maskPos, Bitmap srcBitmap) {
 
-        // With a null source nothing is drawn, and whatever blendBitmap already holds is returned,
-        // which may be null.
+        // With a null source nothing is drawn, and null is returned.
+        blendBitmap = null;
         if (srcBitmap != null) {
 
             try {
@@ -506,7 +506,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
 
             case R.id.btn_back_effect:
-                frameRecycler.scrollToPosition(0);
+                effectRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(LinearLayout.GONE);
                 navigationLayout.setVisibility(LinearLayout.VISIBLE);
                 break;
@@ -694,8 +694,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 addSmileySticker(selectedCatagoryName, intSmileySelectedPosition);
             }
         }
-        // The cropped image becomes a new shape. Result code 204 is reported as an error; any
-        // other failure is ignored without a message.
+        // The cropped image becomes a new shape. Result code 204, or a cropped file that can't be
+        // read, is reported as an error.
         if (requestCode == 203) {
             CropImageView.b cropResult = CropImage.b(data);
             if (resultCode == RESULT_OK) {
@@ -708,6 +708,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     addShape(scanBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(this, R.string.error_went_wrong);
                 }
             } else if (resultCode == 204) {
                 ToastUtils.showToast(this, R.string.error_went_wrong);
