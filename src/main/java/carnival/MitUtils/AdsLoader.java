@@ -2,17 +2,15 @@ package carnival.MitUtils;
 
 import android.app.Activity;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import exito.photo.frame.christmas.MitUtils.AdsGridServiceUtils.AppController;
 
@@ -52,11 +50,18 @@ public class AdsLoader {
 
     public AdsLoader(Activity activity) {
         final Listener listener = (Listener) activity;
-        AppController.getInstance().addToRequestQueue(new HttpRequest<List<AdsItem>>(activity.getString(R.string.ads_url),
-                new Response.Listener<List<AdsItem>>() {
+        AppController.getInstance().addToRequestQueue(new JsonArrayRequest(activity.getString(R.string.ads_url),
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(List<AdsItem> response) {
-                        items.addAll(response);
+                    public void onResponse(JSONArray apps) {
+                        try {
+                            for (int i = 0; i < apps.length(); i++) {
+                                JSONObject app = apps.getJSONObject(i);
+                                items.add(new AdsItem(app.getString("name"), app.getString("icon"), app.getString("link")));
+                            }
+                        } catch (JSONException e) {
+                            items.clear();
+                        }
                         listener.onAdsLoaded();
                     }
                 }, new Response.ErrorListener() {
@@ -64,21 +69,6 @@ public class AdsLoader {
                     public void onErrorResponse(VolleyError error) {
                         listener.onAdsLoaded();
                     }
-                }) {
-            @Override
-            protected Response<List<AdsItem>> parseNetworkResponse(NetworkResponse response) {
-                try {
-                    JSONArray apps = new JSONArray(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
-                    List<AdsItem> parsed = new ArrayList<>();
-                    for (int i = 0; i < apps.length(); i++) {
-                        JSONObject app = apps.getJSONObject(i);
-                        parsed.add(new AdsItem(app.getString("name"), app.getString("icon"), app.getString("link")));
-                    }
-                    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
-                } catch (Exception e) {
-                    return Response.error(new ParseError(e));
-                }
-            }
-        });
+                }));
     }
 }

@@ -8,7 +8,7 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import carnival.MitUtils.ResourceIds;
+import carnival.MitUtils.R;
 
 public class UnderlineTextView extends TextView {
     public UnderlineTextView(Context context) {
@@ -32,7 +32,7 @@ public class UnderlineTextView extends TextView {
         if (attrs != null) {
             // The styled attributes are obtained and recycled but none are read. The font and the
             // underline come from fixed values.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.MyTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(typeface);
             underlineText();

@@ -28,10 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import carnival.MitUtils.AlertDialogHelper;
 import carnival.MitUtils.BitmapUriDecoder;
 import carnival.MitUtils.DrawableHelper;
 import carnival.MitUtils.EffectCatalog;
@@ -527,7 +527,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 try {
                     //Alert dialog for Native
 
-                    AlertDialogHelper.Builder builderAlert = new AlertDialogHelper.Builder(EditActivity.this, R.style.AlertNativeStyle);
+                    AlertDialog.Builder builderAlert = new AlertDialog.Builder(EditActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflateAlertType = LayoutInflater.from(EditActivity.this);
                     final View dialogView = inflateAlertType.inflate(exito.photo.frame.christmas.R.layout.native_dialoglayout, null);
                     CheckBox nativeCheckBoxdialog = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import carnival.MitUtils.ResourceIds;
+import carnival.MitUtils.R;
 
 public class AdsTextFont extends AppCompatTextView {
 
@@ -32,7 +32,7 @@ public class AdsTextFont extends AppCompatTextView {
         if (attrs!=null) {
             // The attribute array is only recycled. The font asset name is fixed and does not come
             // from XML.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.MyMainTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),"Typo Quik Bold_Demo.otf");
             setTypeface(typeface);
             a.recycle();

@@ -3,21 +3,22 @@ package exito.photo.frame.christmas.MitUtils.AdsGridServiceUtils;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
 import carnival.MitUtils.AppServices;
 import carnival.MitUtils.BitmapCache;
-import carnival.MitUtils.HttpImageLoader;
-import carnival.MitUtils.HttpQueueFactory;
-import carnival.MitUtils.HttpRequest;
-import carnival.MitUtils.HttpRequestQueue;
 
 public class AppController extends Application {
 
     public static final String TAG = AppController.class
             .getSimpleName();
 
-    private HttpRequestQueue mRequestQueue;
+    private RequestQueue mRequestQueue;
 
-    private HttpImageLoader mImageLoader;
+    private ImageLoader mImageLoader;
 
     private static AppController mInstance;
 
@@ -33,34 +34,34 @@ public class AppController extends Application {
         return mInstance;
     }
 
-    public HttpRequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             // The queue is created lazily on first use and then reused for every request and for
             // the image loader.
-            mRequestQueue = HttpQueueFactory.newRequestQueue(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return mRequestQueue;
     }
 
-    public HttpImageLoader getImageLoader() {
+    public ImageLoader getImageLoader() {
         // This call guarantees mRequestQueue is non-null before the image loader is built on top
         // of it.
         getRequestQueue();
         if (mImageLoader == null) {
-            mImageLoader = new HttpImageLoader(this.mRequestQueue,
+            mImageLoader = new ImageLoader(this.mRequestQueue,
                     new BitmapCache());
         }
         return this.mImageLoader;
     }
 
-    public <T> void addToRequestQueue(HttpRequest<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
     }
 
-    public <T> void addToRequestQueue(HttpRequest<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);
         getRequestQueue().add(req);
     }
