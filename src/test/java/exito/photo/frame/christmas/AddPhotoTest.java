@@ -72,7 +72,7 @@ public class AddPhotoTest {
         crop.findViewById(R.id.btn_crop).performClick();
         Intent cropped = shadowOf(crop).getResultIntent();
         shadowOf(editor).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), cropped);
-        return BitmapFactory.decodeFile(CropImage.b(cropped).g().getPath());
+        return BitmapFactory.decodeFile(CropImage.getActivityResult(cropped).getUri().getPath());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class AddPhotoTest {
     public void aFailedCropShowsTheErrorToast() throws Exception {
         grantStorage();
         EditActivity editor = openEditor(photo);
-        CropImage.a(Uri.fromFile(new File(photo.getParent(), "gone.png"))).N(editor);
+        CropImage.activity(Uri.fromFile(new File(photo.getParent(), "gone.png"))).start(editor);
         ShadowActivity.IntentForResult cropRequest = shadowOf(editor).getNextStartedActivityForResult();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(crop).getResultCode());

@@ -164,9 +164,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                 Object entry = entries.get(position);
                 Image image = entry instanceof String ? folders.get(entry).get(0) : (Image) entry;
                 ((ImageView) cell.findViewById(R.id.picker_item_image))
-                        .setImageBitmap(BitmapUriDecoder.decode(Uri.fromFile(new File(image.c())), 200));
+                        .setImageBitmap(BitmapUriDecoder.decode(Uri.fromFile(new File(image.getPath())), 200));
                 ((TextView) cell.findViewById(R.id.picker_item_name))
-                        .setText(entry instanceof String ? (String) entry : new File(image.c()).getName());
+                        .setText(entry instanceof String ? (String) entry : new File(image.getPath()).getName());
                 cell.setAlpha(selected.contains(entry) ? 0.5f : 1f);
                 return cell;
             }

@@ -669,7 +669,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             pickedImages = data.getParcelableArrayListExtra("ImagePickerImages");
             Image mimage = (Image) pickedImages.get(0);
-            startCrop(Uri.fromFile(new File(mimage.c())));
+            startCrop(Uri.fromFile(new File(mimage.getPath())));
         }
 
         // Code 2 is the text editor started from the text button, and code 3 is the sticker
@@ -696,11 +696,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
         // The cropped image becomes a new shape. Result code 204, or a cropped file that can't be
         // read, is reported as an error.
-        if (requestCode == 203) {
-            CropImageView.b cropResult = CropImage.b(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri selectedImageUri = cropResult.g();
+                    Uri selectedImageUri = cropResult.getUri();
                     String filePath = FilePathHelper.getRealPath(getApplicationContext(), selectedImageUri.getPath());
 
                     Uri newPath = Uri.parse(filePath);
@@ -710,7 +710,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                     ToastUtils.showToast(this, R.string.error_went_wrong);
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 ToastUtils.showToast(this, R.string.error_went_wrong);
             }
         }
@@ -1036,12 +1036,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         return selectedShape;
     }
 
-    public void startCrop(final Uri getImageUri) {
-        CropImage.a(getImageUri)
-                .r(CropImageView.d.ON)
-                .B(false)
-                .q(true)
-                .g(1, 1)
-                .N(EditActivity.this);
+    public void startCrop(final Uri imageUri) {
+        CropImage.activity(imageUri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setOval(false)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(EditActivity.this);
     }
 }

@@ -57,7 +57,7 @@ public class MainActivity extends RuntimePermissionsActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             startActivity(new Intent(this, EditActivity.class)
-                    .putExtra("FINAL_URI", Uri.fromFile(new File(images.get(0).c())).toString()));
+                    .putExtra("FINAL_URI", Uri.fromFile(new File(images.get(0).getPath())).toString()));
         }
     }
 }

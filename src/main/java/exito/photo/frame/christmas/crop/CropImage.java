@@ -14,18 +14,18 @@ public class CropImage {
     static final String SOURCE = "cropSource", GUIDELINES = "cropGuidelines", OVAL = "cropOval",
             FIXED_RATIO = "cropFixedRatio", RATIO_X = "cropRatioX", RATIO_Y = "cropRatioY", RESULT = "cropResult";
 
-    public static ActivityBuilder a(Uri source) {
+    public static ActivityBuilder activity(Uri source) {
         return new ActivityBuilder(source);
     }
 
     /** The crop screen's result, or null where there is no result intent (a cancelled crop). */
-    public static CropImageView.b b(Intent data) {
-        return data == null ? null : new CropImageView.b((Uri) data.getParcelableExtra(RESULT));
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        return data == null ? null : new CropImageView.CropResult((Uri) data.getParcelableExtra(RESULT));
     }
 
     public static class ActivityBuilder {
         private final Uri source;
-        private CropImageView.d guidelines = CropImageView.d.ON_TOUCH;
+        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
         private boolean oval, fixedRatio;
         private int ratioX = 1, ratioY = 1;
 
@@ -34,31 +34,31 @@ public class CropImage {
         }
 
         /** When the crop window shows its guidelines. */
-        public ActivityBuilder r(CropImageView.d guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             this.guidelines = guidelines;
             return this;
         }
 
         /** Whether the crop is an oval (true) or the whole rectangle of the window (false). */
-        public ActivityBuilder B(boolean oval) {
+        public ActivityBuilder setOval(boolean oval) {
             this.oval = oval;
             return this;
         }
 
-        /** Whether the window keeps the aspect ratio of g(). */
-        public ActivityBuilder q(boolean fixedRatio) {
+        /** Whether the window keeps the aspect ratio of setAspectRatio(). */
+        public ActivityBuilder setFixAspectRatio(boolean fixedRatio) {
             this.fixedRatio = fixedRatio;
             return this;
         }
 
         /** The window's aspect ratio, width to height. */
-        public ActivityBuilder g(int ratioX, int ratioY) {
+        public ActivityBuilder setAspectRatio(int ratioX, int ratioY) {
             this.ratioX = ratioX;
             this.ratioY = ratioY;
             return this;
         }
 
-        public void N(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class)
                     .putExtra(SOURCE, source)
                     .putExtra(GUIDELINES, guidelines.name())

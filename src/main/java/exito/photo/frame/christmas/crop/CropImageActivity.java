@@ -35,7 +35,7 @@ public class CropImageActivity extends AppCompatActivity {
             return;
         }
         cropView = findViewById(R.id.crop_view);
-        cropView.setOptions(CropImageView.d.valueOf(intent.getStringExtra(CropImage.GUIDELINES)),
+        cropView.setOptions(CropImageView.Guidelines.valueOf(intent.getStringExtra(CropImage.GUIDELINES)),
                 intent.getBooleanExtra(CropImage.OVAL, false), intent.getBooleanExtra(CropImage.FIXED_RATIO, false),
                 intent.getIntExtra(CropImage.RATIO_X, 1), intent.getIntExtra(CropImage.RATIO_Y, 1));
         cropView.setImageBitmap(bitmap);

@@ -20,17 +20,17 @@ import android.view.View;
 public class CropImageView extends View {
 
     /** When the guidelines show: never, while the window is touched, or always. */
-    public enum d {OFF, ON_TOUCH, ON}
+    public enum Guidelines {OFF, ON_TOUCH, ON}
 
-    /** The result of a crop: g() is the cropped file's uri. */
-    public static class b {
+    /** The result of a crop: getUri() is the cropped file's uri. */
+    public static class CropResult {
         private final Uri uri;
 
-        public b(Uri uri) {
+        public CropResult(Uri uri) {
             this.uri = uri;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
     }
@@ -39,7 +39,7 @@ public class CropImageView extends View {
     private Bitmap bitmap;
     // the crop window, in the bitmap's pixels
     private final RectF window = new RectF();
-    private d guidelines = d.ON_TOUCH;
+    private Guidelines guidelines = Guidelines.ON_TOUCH;
     private boolean oval, fixedRatio, touching, resizing;
     private float ratio = 1, lastX, lastY;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,7 +48,7 @@ public class CropImageView extends View {
         super(context, attrs);
     }
 
-    public void setOptions(d guidelines, boolean oval, boolean fixedRatio, int ratioX, int ratioY) {
+    public void setOptions(Guidelines guidelines, boolean oval, boolean fixedRatio, int ratioX, int ratioY) {
         this.guidelines = guidelines;
         this.oval = oval;
         this.fixedRatio = fixedRatio;
@@ -109,7 +109,7 @@ public class CropImageView extends View {
         if (oval) {
             canvas.drawOval(window, paint);
         }
-        if (guidelines == d.ON || (guidelines == d.ON_TOUCH && touching)) {
+        if (guidelines == Guidelines.ON || (guidelines == Guidelines.ON_TOUCH && touching)) {
             for (int i = 1; i < 3; i++) {
                 float x = window.left + window.width() * i / 3, y = window.top + window.height() * i / 3;
                 canvas.drawLine(x, window.top, x, window.bottom, paint);

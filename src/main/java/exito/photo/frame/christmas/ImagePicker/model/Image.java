@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A photo on the device, known by its file path, which c() returns.
+ * A photo on the device, known by its file path, which getPath() returns.
  */
 public class Image implements Parcelable {
     private final String path;
@@ -13,7 +13,7 @@ public class Image implements Parcelable {
         this.path = path;
     }
 
-    public String c() {
+    public String getPath() {
         return path;
     }
 
