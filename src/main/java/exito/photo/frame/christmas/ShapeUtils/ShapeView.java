@@ -80,16 +80,16 @@ public class ShapeView extends RelativeLayout {
         inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.shape, this, true);
 
-        delButton = (ImageButton) findViewById(R.id.del);
-        rotateButton = (ImageButton) findViewById(R.id.rotate);
-        scaleButton = (ImageButton) findViewById(R.id.sacle);
-        opacityButton = (ImageButton) findViewById(R.id.opacity);
-        image = (ImageView) findViewById(R.id.image);
+        delButton = findViewById(R.id.del);
+        rotateButton = findViewById(R.id.rotate);
+        scaleButton = findViewById(R.id.sacle);
+        opacityButton = findViewById(R.id.opacity);
+        image = findViewById(R.id.image);
         // Every new shape starts at 500 by 500 pixels.
         layoutParams = new RelativeLayout.LayoutParams(500, 500);
         shapeLayout.setLayoutParams(layoutParams);
 
-        clipart = (ImageView) findViewById(R.id.clipart);
+        clipart = findViewById(R.id.clipart);
         BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
         clipart.setBackground(background);
 
@@ -114,8 +114,8 @@ public class ShapeView extends RelativeLayout {
                             touchOffsetY = (int) (event.getRawY() - layoutParams.topMargin);
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int i = (int) event.getRawX();
-                            int j = (int) event.getRawY();
+                            int rawX = (int) event.getRawX();
+                            int rawY = (int) event.getRawY();
                             // The parent must be a RelativeLayout, or this cast fails.
                             parentLayout = (RelativeLayout) getParent();
 
@@ -123,16 +123,16 @@ public class ShapeView extends RelativeLayout {
                             // inside the parent. For example, with a width of 300, leftMargin must
                             // be above -200 and below parentWidth - 100. Each axis is checked on
                             // its own, so one can still move while the other is stuck.
-                            if ((i - touchOffsetX > -(shapeLayout.getWidth() * 2 / 3))
-                                    && (i - touchOffsetX < parentLayout.getWidth()
+                            if ((rawX - touchOffsetX > -(shapeLayout.getWidth() * 2 / 3))
+                                    && (rawX - touchOffsetX < parentLayout.getWidth()
                                     - shapeLayout.getWidth() / 3)) {
-                                layoutParams.leftMargin = i - touchOffsetX;
+                                layoutParams.leftMargin = rawX - touchOffsetX;
                             }
 
-                            if ((j - touchOffsetY > -(shapeLayout.getHeight() * 2 / 3))
-                                    && (j - touchOffsetY < parentLayout.getHeight()
+                            if ((rawY - touchOffsetY > -(shapeLayout.getHeight() * 2 / 3))
+                                    && (rawY - touchOffsetY < parentLayout.getHeight()
                                     - shapeLayout.getHeight() / 3)) {
-                                layoutParams.topMargin = j - touchOffsetY;
+                                layoutParams.topMargin = rawY - touchOffsetY;
                             }
 
                             layoutParams.rightMargin = context.getResources().getInteger(R.integer.layout_group_margin);
@@ -163,8 +163,8 @@ public class ShapeView extends RelativeLayout {
             @SuppressLint("NewApi")
             public boolean onTouch(View view, MotionEvent event) {
                 if (!frozen) {
-                    int A = (int) event.getRawX();
-                    int B = (int) event.getRawY();
+                    int rawX = (int) event.getRawX();
+                    int rawY = (int) event.getRawY();
                     layoutParams = ((RelativeLayout.LayoutParams) shapeLayout.getLayoutParams());
 
                     switch (event.getAction()) {
@@ -172,7 +172,7 @@ public class ShapeView extends RelativeLayout {
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // The angle is normalised into the range 0 to 360 degrees.
-                            float angle = (float) Math.toDegrees(Math.atan2(B - touchOffsetY, A
+                            float angle = (float) Math.toDegrees(Math.atan2(rawY - touchOffsetY, rawX
                                     - touchOffsetX));
 
                             if (angle < 0.0F) {
@@ -182,13 +182,13 @@ public class ShapeView extends RelativeLayout {
                             // This projects the finger's travel onto the shape's own rotated x
                             // axis, so dragging along the rotated edge widens the shape.
                             int rotatedX = (int) (Math.sqrt(Math
-                                    .pow((A - touchOffsetX), 2.0d)
-                                    + Math.pow((B - touchOffsetY), 2.0d)) * Math
+                                    .pow((rawX - touchOffsetX), 2.0d)
+                                    + Math.pow((rawY - touchOffsetY), 2.0d)) * Math
                                     .cos(Math.toRadians(angle
                                             - shapeLayout.getRotation())));
 
-                            int rotatedY = (int) (Math.sqrt(Math.pow((A - touchOffsetX), 2.0d)
-                                    + Math.pow((B - touchOffsetY), 2.0d)) * Math
+                            int rotatedY = (int) (Math.sqrt(Math.pow((rawX - touchOffsetX), 2.0d)
+                                    + Math.pow((rawY - touchOffsetY), 2.0d)) * Math
                                     .sin(Math.toRadians(angle
                                             - shapeLayout.getRotation())));
 
@@ -220,13 +220,11 @@ public class ShapeView extends RelativeLayout {
 
                             // For scaling, the offsets hold the raw finger position at touch-down,
                             // not a margin offset.
-                            touchOffsetX = A;
-                            touchOffsetY = B;
+                            touchOffsetX = rawX;
+                            touchOffsetY = rawY;
 
                             baseWidth = shapeLayout.getWidth();
                             baseHeight = shapeLayout.getHeight();
-                            int[] position = new int[2];
-                            shapeLayout.getLocationOnScreen(position);
 
                             // The starting margins and base size are captured once per gesture,
                             // and every move is measured from them.
@@ -252,9 +250,9 @@ public class ShapeView extends RelativeLayout {
 
                     // The touch point is converted into the parent's coordinates so it can be
                     // compared with the centre taken from the margins.
-                    int mViewCenterX = (int) event.getRawX()
+                    int touchX = (int) event.getRawX()
                             - position[0];
-                    int mViewCenterY = (int) event.getRawY()
+                    int touchY = (int) event.getRawY()
                             - position[1];
 
                     switch (event.getAction()) {
@@ -268,27 +266,25 @@ public class ShapeView extends RelativeLayout {
                             centerX = layoutParams.leftMargin + getWidth() / 2;
                             centerY = layoutParams.topMargin + getHeight() / 2;
 
-                            touchOffsetX = mViewCenterX - centerX;
+                            touchOffsetX = touchX - centerX;
                             // Y is flipped here so that "up" is positive, matching atan2.
-                            touchOffsetY = centerY - mViewCenterY;
+                            touchOffsetY = centerY - touchY;
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int centerPositionX = centerX;
-                            int centerPositionY = centerY;
                             // The rotation is the angle between the touch-down vector and the
                             // current vector. For example, starting at (100, 0) and moving to (0,
                             // 100) gives 0 - 90 = -90, which becomes 270.
-                            int angleA = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math
-                                    .toDegrees(Math.atan2(centerPositionY
-                                            - mViewCenterY, mViewCenterX
-                                            - centerPositionX)));
+                            int angle = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math
+                                    .toDegrees(Math.atan2(centerY
+                                            - touchY, touchX
+                                            - centerX)));
 
-                            if (angleA < 0)
-                                angleA += 360;
+                            if (angle < 0)
+                                angle += 360;
                             // The result is added to the rotation held at touch-down and wrapped
                             // below 360.
                             shapeLayout.setRotation(((rotationAngle
-                                    + angleA)
+                                    + angle)
                                     % 360));
                     }
 
@@ -309,7 +305,7 @@ public class ShapeView extends RelativeLayout {
 
                     // The size is checked before removal, so a size of 1 means this is the last
                     // shape and the main menu is restored.
-                    if ((SharedState.shapeItems.size() == 1)) {
+                    if (SharedState.shapeItems.size() == 1) {
                         navigationMenu.setVisibility(View.VISIBLE);
                         layoutShape.setVisibility(View.GONE);
                         layoutEffect.setVisibility(View.GONE);
@@ -418,7 +414,7 @@ public class ShapeView extends RelativeLayout {
             clipart.getBackground().setColorFilter(
                     colorFilter);
             // The chosen colour is kept in the tag so it can be read back later.
-            clipart.setTag(Integer.valueOf(color));
+            clipart.setTag(color);
             shapeLayout.performLongClick();
         }
 
@@ -452,8 +448,6 @@ public class ShapeView extends RelativeLayout {
 
     public void setOpacity(int alpha) {
         if (!frozen) {
-            boolean isFrozen = this.frozen;
-            String str = "" + isFrozen;
             Drawable d = this.clipart.getDrawable();
             // This changes the image's foreground drawable, which is separate from the background
             // alpha the seek bar sets.
