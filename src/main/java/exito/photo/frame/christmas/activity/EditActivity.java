@@ -149,7 +149,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // adapter.
                 loadThumbnails();
                 String uri = FilePathHelper.getRealPath(getApplicationContext(), loadUri.getPath());
-                String logMessage = "onCreate: " + uri;
                 resultFirstBitmap = BitmapUriDecoder.decode(Uri.parse(uri));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -290,7 +289,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             public FrameHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(R.id.gallery_frame_imageview);
+                image = itemView.findViewById(R.id.gallery_frame_imageview);
             }
         }
 
@@ -328,7 +327,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                     try {
 
-                        int ShapeId = getSelectedShape();
+                        int shapeId = getSelectedShape();
                         // The shape and effect actions need more than one child in editLayout and
                         // a shape tapped first. imageSelected is true only after a ShapeView
                         // click.
@@ -337,11 +336,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         } else if (!imageSelected) {
                             ToastUtils.showMessage(getApplicationContext(), "Please Tap to Select Image");
                         } else {
-                            if (ShapeId != -1) {
+                            if (shapeId != -1) {
 
                                 for (int idx = 0; idx < SharedState.shapeItems.size(); idx++) {
 
-                                    if (SharedState.shapeItems.get(idx).getId() == ShapeId) {
+                                    if (SharedState.shapeItems.get(idx).getId() == shapeId) {
 
                                         ShapeItem shapeItem = SharedState.shapeItems.get(idx);
                                         // The mask index is written to the item before applyMask
@@ -395,34 +394,34 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             public ShapeHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(R.id.gallery_shape_imageview);
+                image = itemView.findViewById(R.id.gallery_shape_imageview);
             }
         }
     }
 
     private void bindViews() {
-        frameImage = (ImageView) findViewById(R.id.imageFrame);
-        editLayout = (RelativeLayout) findViewById(R.id.relative_edit);
-        stickerLayout = (RelativeLayout) findViewById(R.id.relative_stickerview);
-        frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewFrame);
-        shapeRecycler = (RecyclerView) findViewById(R.id.recyclerViewShape);
-        effectRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffect);
-        navigationLayout = (LinearLayout) findViewById(R.id.layout_navigation_menu);
-        shapeLayout = (LinearLayout) findViewById(R.id.layout_shape);
-        frameLayout = (LinearLayout) findViewById(R.id.layout_frame);
-        effectLayout = (LinearLayout) findViewById(R.id.layout_effect);
-        opacityLayout = (LinearLayout) findViewById(R.id.layout_opacity_shape);
-        addButton = (LinearLayout) findViewById(R.id.btn_addNAVMENU);
-        shapeButton = (LinearLayout) findViewById(R.id.btn_shapeNAVMENU);
-        frameButton = (LinearLayout) findViewById(R.id.btn_frameNAVMENU);
-        effectButton = (LinearLayout) findViewById(R.id.btn_effectNAVMENU);
-        stickerButton = (LinearLayout) findViewById(R.id.btn_stickerNAVMENU);
-        textButton = (LinearLayout) findViewById(R.id.btn_textNAVMENU);
-        confirmButton = (LinearLayout) findViewById(R.id.btn_confirmNAVMENU);
-        backShapeButton = (ImageView) findViewById(R.id.btn_back_shape);
-        backFrameButton = (ImageView) findViewById(R.id.btn_back_frame);
-        backEffectButton = (ImageView) findViewById(R.id.btn_back_effect);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekbar_opacity_shape);
+        frameImage = findViewById(R.id.imageFrame);
+        editLayout = findViewById(R.id.relative_edit);
+        stickerLayout = findViewById(R.id.relative_stickerview);
+        frameRecycler = findViewById(R.id.recyclerViewFrame);
+        shapeRecycler = findViewById(R.id.recyclerViewShape);
+        effectRecycler = findViewById(R.id.recyclerViewEffect);
+        navigationLayout = findViewById(R.id.layout_navigation_menu);
+        shapeLayout = findViewById(R.id.layout_shape);
+        frameLayout = findViewById(R.id.layout_frame);
+        effectLayout = findViewById(R.id.layout_effect);
+        opacityLayout = findViewById(R.id.layout_opacity_shape);
+        addButton = findViewById(R.id.btn_addNAVMENU);
+        shapeButton = findViewById(R.id.btn_shapeNAVMENU);
+        frameButton = findViewById(R.id.btn_frameNAVMENU);
+        effectButton = findViewById(R.id.btn_effectNAVMENU);
+        stickerButton = findViewById(R.id.btn_stickerNAVMENU);
+        textButton = findViewById(R.id.btn_textNAVMENU);
+        confirmButton = findViewById(R.id.btn_confirmNAVMENU);
+        backShapeButton = findViewById(R.id.btn_back_shape);
+        backFrameButton = findViewById(R.id.btn_back_frame);
+        backEffectButton = findViewById(R.id.btn_back_effect);
+        opacitySeekBar = findViewById(R.id.seekbar_opacity_shape);
 
         addButton.setOnClickListener(this);
         shapeButton.setOnClickListener(this);
@@ -467,7 +466,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             Intent intent = getIntent();
             if (intent != null) {
                 finalUri = Uri.parse(intent.getStringExtra("FINAL_URI"));
-                String logMessage = "onCreate: " + finalUri;
                 // The task starts before the layout managers below are set. That is fine because
                 // onPostExecute runs on the main thread only after onCreate has returned.
                 new LoadImageTask(finalUri).execute();
@@ -477,13 +475,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             e.printStackTrace();
         }
 
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so all three galleries scroll sideways.
-        LinearLayoutManager shapeHorizontalManager = new LinearLayoutManager(getApplicationContext(), 0, false);
-        LinearLayoutManager frameHorizontalManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        // All three galleries scroll sideways.
+        LinearLayoutManager shapeHorizontalManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager frameHorizontalManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager effectLayoutManager = new LinearLayoutManager(EditActivity.this);
         shapeRecycler.setLayoutManager(shapeHorizontalManager);
         frameRecycler.setLayoutManager(frameHorizontalManager);
-        effectLayoutManager.setOrientation(0);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(effectLayoutManager);
     }
 
@@ -529,10 +527,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                     AlertDialog.Builder builderAlert = new AlertDialog.Builder(EditActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflateAlertType = LayoutInflater.from(EditActivity.this);
-                    final View dialogView = inflateAlertType.inflate(exito.photo.frame.christmas.R.layout.native_dialoglayout, null);
-                    CheckBox nativeCheckBoxdialog = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);
-                    TextView txtTitleAlert = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
-                    TextView txtTitleErrorMessage = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
+                    final View dialogView = inflateAlertType.inflate(R.layout.native_dialoglayout, null);
+                    CheckBox nativeCheckBoxdialog = dialogView.findViewById(R.id.chk_deletecreation);
+                    TextView txtTitleAlert = dialogView.findViewById(R.id.txt_titleAlert);
+                    TextView txtTitleErrorMessage = dialogView.findViewById(R.id.txt_titleMessage);
                     txtTitleAlert.setText(R.string.native_confirmationtitle);
                     txtTitleErrorMessage.setText(R.string.native_confirmmessage);
                     nativeCheckBoxdialog.setVisibility(View.GONE);
@@ -668,8 +666,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         // under 203.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             pickedImages = data.getParcelableArrayListExtra("ImagePickerImages");
-            Image mimage = (Image) pickedImages.get(0);
-            startCrop(Uri.fromFile(new File(mimage.getPath())));
+            Image image = pickedImages.get(0);
+            startCrop(Uri.fromFile(new File(image.getPath())));
         }
 
         // Code 2 is the text editor started from the text button, and code 3 is the sticker
@@ -778,7 +776,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
     }
 
-    private void addTextSticker(String txtInput, int colorText, int textTypeFacePost, int textShaderPost, boolean PatternEnabled, int ShaderPost, boolean ShaderEnabled) {
+    private void addTextSticker(String txtInput, int colorText, int typefacePos, int patternPos, boolean patternEnabled, int shaderPos, boolean shaderEnabled) {
 
         try {
             stickerTextView = new StickerTextView(EditActivity.this, opacitySeekBar, opacityLayout, navigationLayout, shapeLayout, frameLayout, effectLayout);
@@ -786,12 +784,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerTextView.settextcolor(colorText);
             // The font file is loaded from assets under "style/", indexed by the position returned
             // from the text editor.
-            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + SharedState.fontFiles[textTypeFacePost]));
-            stickerTextView.setshader(textShaderPost, PatternEnabled);
-            stickerTextView.setColorCombinationShaderAddText(ShaderPost, ShaderEnabled);
-            // The text sticker is 400 by 250 pixels and centred; -1 is RelativeLayout.TRUE.
+            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + SharedState.fontFiles[typefacePos]));
+            stickerTextView.setshader(patternPos, patternEnabled);
+            stickerTextView.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
+            // The text sticker is 400 by 250 pixels and centred.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(400, 250);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(stickerTextView, lp);
             stickerTextView.setId(textCount++);
             textAdded = true;
@@ -934,18 +932,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         new EffectListAdapter.OnEffectClickListener() {
                             @Override
                             public void onEffectClick(int effectIndex) {
-                                int ShapeId = getSelectedShape();
+                                int shapeId = getSelectedShape();
                                 if (editLayout.getChildCount() == 1) {
                                     ToastUtils.showMessage(getApplicationContext(), "Please Add More Shape");
                                 } else if (!imageSelected) {
                                     ToastUtils.showMessage(getApplicationContext(), "Please Tap to Select Image");
                                 } else {
 
-                                    if (ShapeId != -1) {
+                                    if (shapeId != -1) {
 
                                         for (int idx = 0; idx < SharedState.shapeItems.size(); idx++) {
 
-                                            if (SharedState.shapeItems.get(idx).getId() == ShapeId) {
+                                            if (SharedState.shapeItems.get(idx).getId() == shapeId) {
 
                                                 ShapeItem shapeItem = SharedState.shapeItems.get(idx);
 
