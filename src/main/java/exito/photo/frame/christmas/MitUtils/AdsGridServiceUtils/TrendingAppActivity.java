@@ -32,10 +32,10 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         activity = this;
         adsList = new AdsLoader(activity);
 
-        ImageView btn_Back = (ImageView) findViewById(R.id.btn_Adsback);
-        RelativeLayout no_internetLayout = (RelativeLayout) findViewById(R.id.no_internet_layout);
-        adsTextLayout = (RelativeLayout) findViewById(R.id.layout_adstext);
-        gridView = (GridView) findViewById(R.id.ads_gridview);
+        ImageView btn_Back = findViewById(R.id.btn_Adsback);
+        RelativeLayout no_internetLayout = findViewById(R.id.no_internet_layout);
+        adsTextLayout = findViewById(R.id.layout_adstext);
+        gridView = findViewById(R.id.ads_gridview);
 
         // Connectivity is checked once, when the activity is created. The no-internet layout does
         // not change if the connection comes back later.
@@ -52,18 +52,14 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
             }
         });
 
-        privacyText = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinkUtils.openPrivacyPolicy(TrendingAppActivity.getActivity(TrendingAppActivity.this));
+                LinkUtils.openPrivacyPolicy(activity);
             }
         });
 
-    }
-
-    public static Activity getActivity(TrendingAppActivity act) {
-        return act.activity;
     }
 
     @Override
@@ -85,7 +81,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
                     // still match what the adapter was given.
                     String ads_url = adsList.items.get(position).getUrl();
 
-                    LinkUtils.openLink(TrendingAppActivity.getActivity(TrendingAppActivity.this), ads_url);
+                    LinkUtils.openLink(activity, ads_url);
 
                 }
             });
