@@ -37,7 +37,6 @@ import carnival.MitUtils.DrawableHelper;
 import carnival.MitUtils.EffectCatalog;
 import carnival.MitUtils.EffectListAdapter;
 import carnival.MitUtils.FilePathHelper;
-import carnival.MitUtils.ImageLoader;
 import carnival.MitUtils.ImagePickerBuilder;
 import carnival.MitUtils.ImageResources;
 import carnival.MitUtils.SharedState;
@@ -45,6 +44,7 @@ import carnival.MitUtils.ShapeItem;
 import carnival.MitUtils.ThumbnailProvider;
 import carnival.MitUtils.ToastUtils;
 
+import com.bumptech.glide.Glide;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 
 import exito.photo.frame.christmas.ImagePicker.model.Image;
@@ -319,7 +319,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         @Override
         public void onBindViewHolder(final ShapeHolder holder, int position) {
 
-            ImageLoader.with(context).load(ImageResources.shapeThumbnails[position]).into(holder.image);
+            Glide.with(context).load(ImageResources.shapeThumbnails[position]).into(holder.image);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import carnival.MitUtils.ImageLoader;
+import com.bumptech.glide.Glide;
+
 import carnival.MitUtils.ImageResources;
 
 import exito.photo.frame.christmas.R;
@@ -39,7 +40,7 @@ public class SmileyActivity extends AppCompatActivity {
         for (int i = 0; i < categories.length; i++) {
             final int tab = i;
             ImageView icon = new ImageView(this);
-            ImageLoader.with(this).load(categories[i][0]).into(icon);
+            Glide.with(this).load(categories[i][0]).into(icon);
             icon.setPadding(8, 8, 8, 8);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,7 +88,7 @@ public class SmileyActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView cell = convertView != null ? (ImageView) convertView : new ImageView(SmileyActivity.this);
                 cell.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 160));
-                ImageLoader.with(SmileyActivity.this).load(stickers[position]).into(cell);
+                Glide.with(SmileyActivity.this).load(stickers[position]).into(cell);
                 return cell;
             }
         });
