@@ -29,11 +29,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import carnival.MitUtils.BitmapUriDecoder;
-import carnival.MitUtils.DrawableHelper;
 import carnival.MitUtils.EffectCatalog;
 import carnival.MitUtils.EffectListAdapter;
 import carnival.MitUtils.FilePathHelper;
@@ -742,7 +742,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             } else if (selectedCatagoryName.equalsIgnoreCase("8")) {
                 imageResource = ImageResources.stickersCategory8[intSmileySelectedPosition];
             }
-            Drawable currentDrawable = DrawableHelper.getDrawable(getApplicationContext(), imageResource);
+            Drawable currentDrawable = ContextCompat.getDrawable(getApplicationContext(), imageResource);
             addClipArt(currentDrawable);
         } catch (Exception e) {
             e.printStackTrace();
