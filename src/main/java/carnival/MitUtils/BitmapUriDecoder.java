@@ -7,20 +7,16 @@ import android.net.Uri;
 public class BitmapUriDecoder {
     private static final int MAX_SIDE = 1024;
 
-    public static Bitmap decode(Uri uri) {
-        return decode(uri, MAX_SIDE);
-    }
-
     /**
-     * Decodes the file that the uri names, halved until neither side is over maxSide; null when it
+     * Decodes the file that the uri names, halved until neither side is over MAX_SIDE; null when it
      * is no picture.
      */
-    public static Bitmap decode(Uri uri, int maxSide) {
+    public static Bitmap decode(Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(uri.getPath(), options);
         int sample = 1;
-        while (options.outWidth / sample > maxSide || options.outHeight / sample > maxSide) {
+        while (options.outWidth / sample > MAX_SIDE || options.outHeight / sample > MAX_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;

@@ -2,7 +2,6 @@ package exito.photo.frame.christmas.ImagePicker;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import carnival.MitUtils.BitmapUriDecoder;
+import com.bumptech.glide.Glide;
 
 import exito.photo.frame.christmas.ImagePicker.model.Image;
 import exito.photo.frame.christmas.R;
@@ -163,8 +162,8 @@ public class ImagePickerActivity extends AppCompatActivity {
                         : getLayoutInflater().inflate(R.layout.picker_item, parent, false);
                 Object entry = entries.get(position);
                 Image image = entry instanceof String ? folders.get(entry).get(0) : (Image) entry;
-                ((ImageView) cell.findViewById(R.id.picker_item_image))
-                        .setImageBitmap(BitmapUriDecoder.decode(Uri.fromFile(new File(image.getPath())), 200));
+                Glide.with(ImagePickerActivity.this).load(new File(image.getPath()))
+                        .into((ImageView) cell.findViewById(R.id.picker_item_image));
                 ((TextView) cell.findViewById(R.id.picker_item_name))
                         .setText(entry instanceof String ? (String) entry : new File(image.getPath()).getName());
                 cell.setAlpha(selected.contains(entry) ? 0.5f : 1f);
